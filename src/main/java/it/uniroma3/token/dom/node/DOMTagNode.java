@@ -1,0 +1,129 @@
+package it.uniroma3.token.dom.node;
+
+import it.uniroma3.token.dom.DOMToken;
+import it.uniroma3.token.dom.Token;
+
+import org.apache.xerces.dom.ElementImpl;
+import org.w3c.dom.Attr;
+import org.w3c.dom.Node;
+
+/**
+ * A {@link Element} which implements {@link DOMNode} so that it can act like a
+ * {@link DOMToken} too.
+ * 
+ */
+public class DOMTagNode extends ElementImpl implements DOMNode, Node {
+
+    private static final long serialVersionUID = -2935397587789371407L;
+    
+    /**
+     * Cached token view; null means the next asDOMToken call builds a new one.
+     */
+    private DOMToken domtoken = null;
+
+    public DOMTagNode(DOMNodeFactory doc, String tagname) {
+        super(doc, tagname);
+        setUserData(DOMNode.DOMTOKEN_HANDLER_KEY, DOMNode.DOMTOKEN_HANDLER_KEY, doc.getNodeHandler());
+    }
+
+    @Override
+    public DOMToken asDOMToken() {
+        domtoken = lazyInit(domtoken);
+        return domtoken;
+    }
+
+    /**
+     * Returns the given token, or a new one bound to this node when it is null.
+     */
+    private DOMToken lazyInit(DOMToken domtoken) {
+        return domtoken == null ? new Token(this) : domtoken;
+    }
+
+    private void resetDOMToken() {
+        domtoken = null;
+    }
+
+    
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public Node cloneNode(boolean deep) {
+        // super.cloneNode copies fields, so without the next line the clone would share the
+        // source's token, which is bound to the source node.
+        DOMTagNode clone = (DOMTagNode) super.cloneNode(deep);
+        clone.domtoken = new Token(clone); 
+        return (Node) clone;
+    }
+
+    @Override
+    public DOMFragment getOwnerFragment() {
+        // Null unless some ancestor, or the node itself, is a fragment. A node under a document
+        // gets null.
+        return DOMUtils.getRootFragment(this);
+    }
+
+    @Override
+    /**
+     * {@inheritDoc}
+     */
+    public void removeAttribute(String arg0) {
+        // Every attribute change drops the cached token, so the next asDOMToken call reflects the
+        // new attributes.
+        resetDOMToken();
+        super.removeAttribute(arg0);
+    }
+
+    @Override
+    /**
+     * {@inheritDoc}
+     */
+    public Attr removeAttributeNode(Attr arg0) {
+        resetDOMToken();
+        return super.removeAttributeNode(arg0);
+    }
+    
+    @Override
+    /**
+     * {@inheritDoc}
+     */
+    public void removeAttributeNS(String arg0, String arg1) {
+        resetDOMToken();
+        super.removeAttributeNS(arg0, arg1);
+    }
+    
+    @Override
+    /**
+     * {@inheritDoc}
+     */
+    public void setAttribute(String arg0, String arg1) {
+        resetDOMToken();
+        super.setAttribute(arg0, arg1);
+    }
+    
+    @Override
+    /**
+     * {@inheritDoc}
+     */
+    public void setAttributeNS(String arg0, String arg1, String arg2) {
+        resetDOMToken();
+        super.setAttributeNS(arg0, arg1, arg2);
+    }
+    @Override
+    /**
+     * {@inheritDoc}
+     */
+    public Attr setAttributeNode(Attr arg0) {
+        resetDOMToken();
+        return super.setAttributeNode(arg0);
+    }
+    
+    @Override
+    /**
+     * {@inheritDoc}
+     */
+    public Attr setAttributeNodeNS(Attr arg0) {
+        resetDOMToken();
+        return super.setAttributeNodeNS(arg0);
+    }
+}
