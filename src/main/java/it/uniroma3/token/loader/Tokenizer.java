@@ -146,6 +146,6 @@ public class Tokenizer {
     private boolean discardAllWhiteSpacesEnabled() {
 		// If the property is absent it counts as false, so whitespace-only texts are erased unless
 		// it is enabled.
-		return !lexprefs.getBoolean(Constants.ALL_WHITE_SPACES.name(), false);
+		return !lexprefs.getBoolean(Constants.ALL_WHITE_SPACES.key(), false);
 	}
 }
