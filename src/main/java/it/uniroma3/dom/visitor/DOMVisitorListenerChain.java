@@ -1,6 +1,7 @@
 package it.uniroma3.dom.visitor;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.w3c.dom.Comment;
 import org.w3c.dom.Document;
@@ -21,64 +22,52 @@ public class DOMVisitorListenerChain implements DOMVisitorListener {
 
     @Override
     public void startDocument(Document doc) {
-        for (DOMVisitorListener listener : listeners) {
-            listener.startDocument(doc);
-        }
+        each(listener -> listener.startDocument(doc));
     }
 
     @Override
     public void endDocument(Document doc) {
-        for (DOMVisitorListener listener : listeners) {
-            listener.endDocument(doc);
-        }
+        each(listener -> listener.endDocument(doc));
     }
 
     @Override
     public void startFragment(DocumentFragment fragment) {
-        for (DOMVisitorListener listener : listeners) {
-            listener.startFragment(fragment);
-        }
+        each(listener -> listener.startFragment(fragment));
     }
 
     @Override
     public void endFragment(DocumentFragment fragment) {
-        for (DOMVisitorListener listener : listeners) {
-            listener.endFragment(fragment);
-        }
+        each(listener -> listener.endFragment(fragment));
     }
 
     @Override
     public void startElement(Element element) {
-        for (DOMVisitorListener listener : listeners) {
-            listener.startElement(element);
-        }
+        each(listener -> listener.startElement(element));
     }
 
     @Override
     public void endElement(Element element) {
-        for (DOMVisitorListener listener : listeners) {
-            listener.endElement(element);
-        }
+        each(listener -> listener.endElement(element));
     }
 
     @Override
     public void text(Text text) {
-        for (DOMVisitorListener listener : listeners) {
-            listener.text(text);
-        }
+        each(listener -> listener.text(text));
     }
 
     @Override
     public void comment(Comment comment) {
-        for (DOMVisitorListener listener : listeners) {
-            listener.comment(comment);
-        }
+        each(listener -> listener.comment(comment));
     }
 
     @Override
     public void setDOMVisitor(DOMVisitor visitor) {
+        each(listener -> listener.setDOMVisitor(visitor));
+    }
+
+    private void each(Consumer<DOMVisitorListener> call) {
         for (DOMVisitorListener listener : listeners) {
-            listener.setDOMVisitor(visitor);
+            call.accept(listener);
         }
     }
 }
