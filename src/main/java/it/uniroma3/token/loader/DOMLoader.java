@@ -18,7 +18,6 @@ public class DOMLoader {
     public DOMNodeFactory loadDOM(Reader in) throws IOException, SAXException {
         DOMParser parser = new DOMParser();
         parser.setProperty("http://apache.org/xml/properties/dom/document-class-name", DOMNodeFactory.class.getName());
-        parser.setFeature("http://apache.org/xml/features/dom/defer-node-expansion", false);
         // Without namespaces the parser builds elements with createElement, which DOMNodeFactory
         // overrides.
         parser.setFeature("http://xml.org/sax/features/namespaces", false);
