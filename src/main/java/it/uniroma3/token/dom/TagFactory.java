@@ -60,7 +60,7 @@ public class TagFactory {
 	/**
 	 * Later tags restart at code 1, so they can reuse codes of tags built before the reset.
 	 */
-	public static void reset() { lastcode = 0; element2newAttributes2tag = new WeakHashMap<>(); }
+	public static synchronized void reset() { lastcode = 0; element2newAttributes2tag = new WeakHashMap<>(); }
 
 	public synchronized Tag createTag(Element el) { return createTag(getTagElement(el), getTagAttributes(el)); }
 	public synchronized Tag createTag(String el, Map<String, String> attrs) { 
@@ -117,7 +117,7 @@ public class TagFactory {
 	 * Image/link tags built on the same tag name and attributes set share the same flyweight and its integer code,
 	 * even when not pointing to the same resource.
 	 */
-	private Tag getFlyweightTag(String el, Map<String, String> attrs) {
+	private static synchronized Tag getFlyweightTag(String el, Map<String, String> attrs) {
 		Map<Map<String, String>, Tag> a2t = element2newAttributes2tag.get(el);
 		// element unknown:
 		if (a2t==null) return createNewFlyweightTagFromUnknownElement(el, attrs);
@@ -134,7 +134,7 @@ public class TagFactory {
 	}
 
 
-	private Tag createNewFlyweightTagFromUnknownElement(String element, Map<String, String> attributes) {
+	private static Tag createNewFlyweightTagFromUnknownElement(String element, Map<String, String> attributes) {
 		final Tag result = new Tag(++lastcode, element, attributes);
 		// update
 		final Map<Map<String, String>, Tag> a2t = new HashMap<>();
@@ -145,7 +145,7 @@ public class TagFactory {
 		return result;
 	}
 
-	private Tag createNewFlyweightTagFromUnknownAttributes(String element, Map<String, String> attributes) {
+	private static Tag createNewFlyweightTagFromUnknownAttributes(String element, Map<String, String> attributes) {
 		final Tag result = new Tag(++lastcode, element, attributes);
 		// update
 		Map<Map<String, String>, Tag> a2t = element2newAttributes2tag.get(element);

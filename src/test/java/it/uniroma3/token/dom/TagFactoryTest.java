@@ -7,8 +7,13 @@ import it.uniroma3.token.Constants;
 import it.uniroma3.token.dom.node.DOMNode;
 import it.uniroma3.token.fixture.TokenFixtures;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.commons.configuration.Configuration;
 import org.junit.Test;
@@ -69,5 +74,26 @@ public class TagFactoryTest {
         Tag closing = tag.closeTag();
         assertEquals(-tag.code(), closing.code());
         assertEquals(tag, closing);
+    }
+
+    @Test(timeout = 10000)
+    public void factoriesOnTwoThreadsNeverShareACode() throws InterruptedException {
+        Set<Integer> codes = Collections.synchronizedSet(new HashSet<>());
+        List<Thread> threads = new ArrayList<>();
+        for (String name : new String[] { "id", "class" }) {
+            TagFactory factory = new TagFactory(Collections.singleton(name), Collections.<String>emptySet());
+            threads.add(new Thread(() -> {
+                for (int i = 0; i < 20000; i++) {
+                    codes.add(factory.createTag(name + i, attributes()).code());
+                }
+            }));
+        }
+        for (Thread thread : threads) {
+            thread.start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(40000, codes.size());
     }
 }
