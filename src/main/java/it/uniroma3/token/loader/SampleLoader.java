@@ -87,12 +87,25 @@ public class SampleLoader {
      */
     public Samples load(URL[] urls) {
         // Every URL is opened before any document is parsed, so a URL that fails to open stops the
-        // load before parsing starts.
+        // load before parsing starts. The readers opened here are closed here, whether or not the
+        // load succeeds.
         Reader[] readers = new Reader[urls.length];
-        for (int i = 0; i < urls.length; i++) {
-            readers[i] = createReader(urls[i]);
+        try {
+            for (int i = 0; i < urls.length; i++) {
+                readers[i] = createReader(urls[i]);
+            }
+            return load(readers);
+        } finally {
+            for (Reader reader : readers) {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        // Nothing is left to read, so a failed close does not fail the load.
+                    }
+                }
+            }
         }
-        return load(readers);
     }
 
     /**

@@ -9,11 +9,15 @@ import it.uniroma3.token.Constants;
 import it.uniroma3.token.Sample;
 import it.uniroma3.token.Samples;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 
 import org.apache.commons.configuration.Configuration;
@@ -24,6 +28,30 @@ public class SampleLoaderTest {
 
     private static String text(Sample sample) {
         return ((Document) sample.getRoot()).getElementsByTagName("p").item(0).getTextContent();
+    }
+
+    /* A URL whose stream, once closed, sets closed[0]. */
+    private static URL trackedPage(boolean[] closed) throws IOException {
+        return new URL(null, "test:page", new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) {
+                return new URLConnection(url) {
+                    @Override
+                    public void connect() {
+                    }
+
+                    @Override
+                    public InputStream getInputStream() {
+                        return new ByteArrayInputStream("<p>file</p>".getBytes()) {
+                            @Override
+                            public void close() {
+                                closed[0] = true;
+                            }
+                        };
+                    }
+                };
+            }
+        });
     }
 
     @Test
@@ -48,12 +76,17 @@ public class SampleLoaderTest {
         URL missing = new File(page.getParentFile(), "no-such-page.html").toURI().toURL();
         SampleLoader loader = new SampleLoader();
         assertEquals("file", text(loader.load(new URL[] { page.toURI().toURL() }).getSample(0)));
+        boolean[] closed = new boolean[1];
         try {
-            loader.load(new URL[] { page.toURI().toURL(), missing });
+            loader.load(new URL[] { trackedPage(closed), missing });
             fail();
         } catch (RuntimeException e) {
             assertTrue(e.getCause() instanceof IOException);
         }
+        assertTrue(closed[0]);
+        closed[0] = false;
+        assertEquals("file", text(loader.load(new URL[] { trackedPage(closed) }).getSample(0)));
+        assertTrue(closed[0]);
     }
 
     @Test(expected = NullPointerException.class)
