@@ -33,8 +33,8 @@ public class DOMNodeFactory extends CoreDocumentImpl implements Document {
     }
 
     public DOMNodeFactory(Configuration prefs) {
-        // The handler stays null here. A later setTagFactory call throws whenever this factory is
-        // non-null.
+        // A later setTagFactory call throws whenever this factory is non-null.
+        this.handler = new DOMNodeHandler();
         tagFactory = TagFactoryBuilder.getFactory(prefs);
     }
 
