@@ -67,63 +67,63 @@ public class DOMTagNode extends ElementImpl implements DOMNode, Node {
     /**
      * {@inheritDoc}
      */
-    public void removeAttribute(String arg0) {
+    public void removeAttribute(String name) {
         // Every attribute change drops the cached token, so the next asDOMToken call reflects the
         // new attributes.
         resetDOMToken();
-        super.removeAttribute(arg0);
+        super.removeAttribute(name);
     }
 
     @Override
     /**
      * {@inheritDoc}
      */
-    public Attr removeAttributeNode(Attr arg0) {
+    public Attr removeAttributeNode(Attr oldAttr) {
         resetDOMToken();
-        return super.removeAttributeNode(arg0);
+        return super.removeAttributeNode(oldAttr);
     }
     
     @Override
     /**
      * {@inheritDoc}
      */
-    public void removeAttributeNS(String arg0, String arg1) {
+    public void removeAttributeNS(String namespaceURI, String localName) {
         resetDOMToken();
-        super.removeAttributeNS(arg0, arg1);
+        super.removeAttributeNS(namespaceURI, localName);
     }
     
     @Override
     /**
      * {@inheritDoc}
      */
-    public void setAttribute(String arg0, String arg1) {
+    public void setAttribute(String name, String value) {
         resetDOMToken();
-        super.setAttribute(arg0, arg1);
+        super.setAttribute(name, value);
     }
     
     @Override
     /**
      * {@inheritDoc}
      */
-    public void setAttributeNS(String arg0, String arg1, String arg2) {
+    public void setAttributeNS(String namespaceURI, String qualifiedName, String value) {
         resetDOMToken();
-        super.setAttributeNS(arg0, arg1, arg2);
+        super.setAttributeNS(namespaceURI, qualifiedName, value);
     }
     @Override
     /**
      * {@inheritDoc}
      */
-    public Attr setAttributeNode(Attr arg0) {
+    public Attr setAttributeNode(Attr newAttr) {
         resetDOMToken();
-        return super.setAttributeNode(arg0);
+        return super.setAttributeNode(newAttr);
     }
     
     @Override
     /**
      * {@inheritDoc}
      */
-    public Attr setAttributeNodeNS(Attr arg0) {
+    public Attr setAttributeNodeNS(Attr newAttr) {
         resetDOMToken();
-        return super.setAttributeNodeNS(arg0);
+        return super.setAttributeNodeNS(newAttr);
     }
 }
