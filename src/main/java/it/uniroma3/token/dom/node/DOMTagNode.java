@@ -53,7 +53,7 @@ public class DOMTagNode extends ElementImpl implements DOMNode, Node {
         // source's token, which is bound to the source node.
         DOMTagNode clone = (DOMTagNode) super.cloneNode(deep);
         clone.domtoken = new Token(clone); 
-        return (Node) clone;
+        return clone;
     }
 
     @Override

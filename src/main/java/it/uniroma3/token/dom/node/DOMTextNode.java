@@ -45,7 +45,7 @@ public class DOMTextNode extends TextImpl implements DOMNode, Node {
         DOMTextNode clone = (DOMTextNode) super.cloneNode(deep);
         // Gives the clone its own token instead of the copied reference to the source's token.
         clone.domtoken = new Token(clone); 
-        return (Node) clone;
+        return clone;
     }
 
     @Override
