@@ -20,7 +20,7 @@ public class DOMUtils {
         }
         int result = 0;
         Node current = node.getParentNode();
-        while (current != null && !isRootNote(current)) {
+        while (current != null && !isRootNode(current)) {
             current = current.getParentNode();
             result++;
         }
@@ -28,7 +28,7 @@ public class DOMUtils {
     }
     
 
-    private static boolean isRootNote(Node node) {
+    private static boolean isRootNode(Node node) {
         return node.getNodeType() == Node.DOCUMENT_FRAGMENT_NODE || node.getNodeType() == Node.DOCUMENT_NODE;
     }
 
