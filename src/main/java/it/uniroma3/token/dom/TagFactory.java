@@ -43,12 +43,12 @@ public class TagFactory {
 	/**
 	 * The second set lists the attributes whose values are kept; this form leaves complement off.
 	 */
-	public TagFactory(Set<String> namesOfAttributesToIgnore, Set<String> namesOfAttributesWhoseValuesIsToIgnore) {
-		this(namesOfAttributesToIgnore, namesOfAttributesWhoseValuesIsToIgnore, false);
+	public TagFactory(Set<String> namesOfAttributesToIgnore, Set<String> namesOfAttributesWithValue) {
+		this(namesOfAttributesToIgnore, namesOfAttributesWithValue, false);
 	}
-	public TagFactory(Set<String> namesOfAttributesToIgnore, Set<String> namesOfAttributesWhoseValuesIsToIgnore, boolean complement) {
+	public TagFactory(Set<String> namesOfAttributesToIgnore, Set<String> namesOfAttributesWithValue, boolean complement) {
 		this.namesOfAttributeToIgnore = namesOfAttributesToIgnore;
-		this.namesOfAttributeWithValue = namesOfAttributesWhoseValuesIsToIgnore;
+		this.namesOfAttributeWithValue = namesOfAttributesWithValue;
 		this.complement = complement;
 	}
 
