@@ -189,13 +189,13 @@ public class TagFactory {
 		final NamedNodeMap nnm = element.getAttributes();
 		// Non-element nodes have no attribute map; the empty map is only read.
 		if (nnm==null) return Collections.emptyMap(); 
-		Map<String, String> _attributes = new HashMap<>();
+		Map<String, String> attributes = new HashMap<>();
 		for (int i=0; i<nnm.getLength(); i++) {
 			String attName = nnm.item(i).getNodeName().toLowerCase().trim();
 			String attValue = nnm.item(i).getNodeValue();
-			_attributes.put(attName, attValue);
+			attributes.put(attName, attValue);
 		}
-		return _attributes;
+		return attributes;
 	}
 
 
