@@ -82,7 +82,7 @@ public class TagFactoryBuilder {
 	 * A missing key yields an empty array, hence an empty set, never null.
 	 */
 	private static Set<String> getSet(org.apache.commons.configuration.Configuration prefs, Constants c) {
-		return new HashSet<String>( Arrays.asList( prefs.getStringArray( c.name().toLowerCase() ) ) );
+		return new HashSet<String>( Arrays.asList( prefs.getStringArray( c.key() ) ) );
 	}
 	
 	
