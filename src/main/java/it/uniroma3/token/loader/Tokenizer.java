@@ -91,11 +91,11 @@ public class Tokenizer {
         Set<String> treesToSkip = getSet(this.lexprefs, Constants.IGNORE_TREES.key());
         int maxpcdatalen = this.lexprefs.getInt(Constants.MAX_PCDATA_LENGTH.key());
         TokenSkippingStrategy strategy = new TokenSkippingStrategy(tagsToSkip, treesToSkip, maxpcdatalen);
-        Skipper skippy = new Skipper();
-        DOMVisitor result = new DOMVisitor(skippy, strategy, true);
+        Skipper skipper = new Skipper();
+        DOMVisitor result = new DOMVisitor(skipper, strategy, true);
         // Skipper needs the visitor before the visit starts, or its start handlers throw.
-        skippy.setDOMVisitor(result);
-        result.setListener(skippy);
+        skipper.setDOMVisitor(result);
+        result.setListener(skipper);
         return result;
     }
 
