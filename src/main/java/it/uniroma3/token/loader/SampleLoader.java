@@ -116,14 +116,12 @@ public class SampleLoader {
      * @return a reader for the specified URL.
      */
     private Reader createReader(URL url) {
-        Reader javaNetIOReader = null;
         try {
             // InputStreamReader without a charset decodes with the platform default.
-            javaNetIOReader = new InputStreamReader(url.openStream());
+            return new InputStreamReader(url.openStream());
         } catch (IOException e) {
             throw new SampleLoadingException(e);
         }
-        return javaNetIOReader;
     }
 
     private static class SampleLoadingException extends RuntimeException {

@@ -61,9 +61,7 @@ public class Tokenizer {
     }
 
     private DOMNodeFactory loadDOM(Reader in) throws IOException, SAXException {
-        DOMLoader loader = new DOMLoader();
-        DOMNodeFactory result = loader.loadDOM(in);
-        return result;
+        return new DOMLoader().loadDOM(in);
     }
 
     public void tokenize(DOMNodeFactory doc) {
