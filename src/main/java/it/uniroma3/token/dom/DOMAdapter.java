@@ -28,7 +28,7 @@ public abstract class DOMAdapter extends AbstractIdentifiable implements DOMToke
 	public DOMToken getTokenAtDeltaDepth(int initialDeltaDepth) {
 		// A delta of zero or less returns this token itself.
 		int dd = initialDeltaDepth;
-		DOMToken result = DOMAdapter.this;
+		DOMToken result = this;
 		while (dd-->0) result = result.getParentNode();
 		return result;
 	}
