@@ -13,8 +13,8 @@ public abstract class DOMAdapter extends AbstractIdentifiable implements DOMToke
 	 * adapter holds 0 until setDepth is called.
 	 */
 	private int depth;
-	private int prei;
-	private int pooi;
+	private int preOrderIndex;
+	private int postOrderIndex;
 
 	protected DOMAdapter(DOMNode node) { 
 		if (node == null) throw new IllegalArgumentException();
@@ -93,13 +93,13 @@ public abstract class DOMAdapter extends AbstractIdentifiable implements DOMToke
 	public void resetDepth() { depth = -1; }
 	
 	@Override
-	public void setPreOrderIndex(int poi) { prei = poi; }
+	public void setPreOrderIndex(int poi) { preOrderIndex = poi; }
 	@Override
-	public int getPreOrderIndex() { return prei; }
+	public int getPreOrderIndex() { return preOrderIndex; }
 
 	@Override
-	public void setPostOrderIndex(int poi) { pooi = poi; }
+	public void setPostOrderIndex(int poi) { postOrderIndex = poi; }
 	@Override
-	public int getPostOrderIndex() { return pooi; }
+	public int getPostOrderIndex() { return postOrderIndex; }
 
 }
