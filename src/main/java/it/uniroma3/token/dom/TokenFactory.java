@@ -30,17 +30,15 @@ public class TokenFactory {
 	 * @return the created {@link DOMNode}
 	 */
 	public static DOMNode makeDOMNode(int depth, Tag tag) {
-		DOMNode result;
 		// Only the element name reaches the node; the full Tag lives in the Token that create
 		// builds.
-		result = new DOMTagNode(prototyper, tag.getElement());
+		DOMNode result = new DOMTagNode(prototyper, tag.getElement());
 		((Token) result.asDOMToken()).setDepth(depth);
 		return result;
 	}
 	
 	public static DOMNode makeDOMNode(int depth, String value) {
-		DOMNode result;
-		result = new DOMTextNode(prototyper, value);
+		DOMNode result = new DOMTextNode(prototyper, value);
 		((Token) result.asDOMToken()).setDepth(depth);
 		return result;
 	}
