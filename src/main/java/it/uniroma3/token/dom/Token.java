@@ -101,14 +101,12 @@ public class Token extends DOMAdapter implements DOMToken, Identifiable {
 		// Getters never allocate; until something is stored they return null or an immutable empty
 		// map.
 		if (data==null) return null;
-		data = lazyInit(data);
 		return data.get(key); 
 	}
 
 	@Override
 	public Map<String, Object> getAllData() { 
 		if (data==null) return Collections.emptyMap();
-		data = lazyInit(data);
 		return data; 
 	}
 
@@ -128,14 +126,12 @@ public class Token extends DOMAdapter implements DOMToken, Identifiable {
 	@Override
 	public Object getAnnotation(String key) { 
 		if (anno == null) return null;
-		anno = lazyInit(anno);
 		return anno.get(key); 
 	}
 
 	@Override
 	public Map<String, Object> getAllAnnotations() { 
 		if (anno == null) return Collections.emptyMap();
-		anno = lazyInit(anno);
 		return anno; 
 	}
 	private final Map<String, Object> lazyInit(Map<String, Object> map) {
