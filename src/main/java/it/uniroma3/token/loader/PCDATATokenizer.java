@@ -112,13 +112,13 @@ public class PCDATATokenizer extends DOMVisitorListenerAdapter {
 
     /**
      * 
-     * @param precChar precChar to test
+     * @param ch the character to test
      * @return
      */
-    private boolean isWhitespaceToSeparate(char precChar) {
+    private boolean isWhitespaceToSeparate(char ch) {
         // With separation disabled, whitespace counts as a separator only if it appears in the
         // separator string.
-        return Character.isWhitespace(precChar) && isWhitespacesSeparationEnabled();
+        return Character.isWhitespace(ch) && isWhitespacesSeparationEnabled();
     }
 
     public final boolean isWhitespacesSeparationEnabled() {
